@@ -55,10 +55,11 @@ public class MeshRefineDlgPanel extends javax.swing.JPanel implements IPartialPa
     }
     public void setParameters(ICommonParameters[] params) {
         int cnt = params.length;
+        MeshSize = Double.MAX_VALUE;
         for (int i = 0; i < cnt; i++) {
             try {
-                // Running minimum, starting from the field's current value. A parameter set
-                // without a readable "MeshSize" is skipped by the empty catch.
+                // Running minimum. A parameter set without a readable "MeshSize" is skipped by
+                // the empty catch.
                 MeshSize = Math.min(MeshSize,
                     Double.parseDouble(params[i].getValueByName(
                             "MeshSize")

@@ -597,15 +597,16 @@ public class ResultTreeTableModel extends MFAbstractTreeTableModel
 	}
 
      	/**
-     	 * Every node passed in must carry an area. There is one entry per selected node, not per
-     	 * key, so the count can differ from getSelectedAreasRecursivelly.
+     	 * There is one entry per selected node, not per key, so the count can differ from
+     	 * getSelectedAreasRecursivelly. A node without an area, such as a group, gives null.
      	 */
      	private ICommonParameters[] getParameters( ResultTreeNode[] selected)
 	{
 		int cnt = selected.length;
 		ICommonParameters[] params = new ICommonParameters[cnt];
 		for( int i=0; i<cnt; i++)
-			params[i] = selected[i].getArea().getResultParams();
+			if( selected[i].isAreaNode())
+				params[i] = selected[i].getArea().getResultParams();
 		return params;
 	}
 

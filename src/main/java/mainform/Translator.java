@@ -71,21 +71,18 @@ public class Translator {
 
    /**
     * Replaces every %1, %2, ... with params[0], params[1], ... in turn, e.g. "Copy %1 to %2" with
-    * {"a","b"} gives "Copy a to b". %1 is processed before %10, so with ten or more parameters
-    * "%10" is consumed as "%1" followed by "0". A parameter containing its own placeholder keeps
-    * matching and the loop does not end.
+    * {"a","b"} gives "Copy a to b". The last parameter is processed first, so "%10" is not taken
+    * for "%1" followed by "0", and the search goes on after each inserted parameter.
     */
    public static String translate(String str, String[] params, boolean english) {
       String msg = translate(str,english);
-      for(int i=0;i<params.length;i++) {
+      for(int i=params.length-1;i>=0;i--) {
          String param_str = "%"+Integer.toString(i+1);
-         int pos;
-         do {
-            pos = msg.indexOf(param_str);
-            if (pos!=-1) {
-               msg = msg.substring(0,pos)+params[i]+msg.substring(pos+param_str.length());
-            }
-         }while(pos!=-1);
+         int pos = msg.indexOf(param_str);
+         while(pos!=-1) {
+            msg = msg.substring(0,pos)+params[i]+msg.substring(pos+param_str.length());
+            pos = msg.indexOf(param_str,pos+params[i].length());
+         }
       }
       return msg;
    }
