@@ -98,7 +98,7 @@ public class StandInCommLayer implements CommLayerInterface
 					if( !Subareas.containsKey( f[2]))
 						Subareas.put( f[2], new Vector());
 					((Vector)Subareas.get( f[2])).add( f);
-					createArea( f, 3, false);
+					createState( Integer.parseInt( f[3]), Integer.parseInt( f[5]), f[11].equals( "1"), f[12].equals( "1"));
 				}
 			}
 			Map results = new HashMap();

@@ -39,7 +39,7 @@ public abstract class DocumentUserVar
 	/**
 	 * The variable's value as text.
 	 */
-	public abstract String getText();
+	public abstract String getValue();
 
 	/**
 	 * Path of the variable's image; throws when the variable is not an image.
@@ -61,7 +61,7 @@ public abstract class DocumentUserVar
 	public static String getTextVariableValue(String name)
 			throws XMLTemplateException
 	{
-		return getVariable(name).getText();
+		return getVariable(name).getValue();
 	}
 
 	public static Image getImageVariableValue(String name)

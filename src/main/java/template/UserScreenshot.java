@@ -49,7 +49,7 @@ public class UserScreenshot extends DocumentUserVar
 	/**
 	 * The description's value, "" without a description.
 	 */
-	public String getText()
+	public String getValue()
 	{
 		return Description != null ? Description.getValue() : "";
 	}

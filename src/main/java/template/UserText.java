@@ -22,11 +22,6 @@ public class UserText extends DocumentUserVar
 		Value = value;
 	}
 
-	public String getText()
-	{
-		return Value;
-	}
-
 	public String getImageFile()
 			throws XMLTemplateException
 	{
