@@ -335,7 +335,7 @@ public class StandInCommLayer implements CommLayerInterface
 
 	public int[] applyAppearance( int[] keys, int transparency, Color color) throws CommLayerException
 	{
-		String appearance = transparency+"% #"+Integer.toHexString( color.getRGB() & 0xffffff);
+		String appearance = transparency+"% #"+Integer.toHexString( 0x1000000 | color.getRGB() & 0xffffff).substring( 1);
 		Vector changed = new Vector();
 		for( int i=0; i<keys.length; i++)
 		{

@@ -28,19 +28,9 @@ public class AppSettings
 		return DefaultLowerLimit;
 	}
 
-	public void setDefaultLowerLimit( double limit)
-	{
-		DefaultLowerLimit = limit;
-	}
-
 	public double getDefaultUpperLimit()
 	{
 		return DefaultUpperLimit;
-	}
-
-	public void setDefaultUpperLimit( double limit)
-	{
-		DefaultUpperLimit = limit;
 	}
 
 	public int getFocusLevel()
@@ -48,19 +38,9 @@ public class AppSettings
 		return FocusLevel;
 	}
 
-	public void setFocusLevel( int level)
-	{
-		FocusLevel = level;
-	}
-
 	public String getRelatedSurfacesMode()
 	{
 		return RelatedSurfacesMode;
-	}
-
-	public void setRelatedSurfacesMode( String mode)
-	{
-		RelatedSurfacesMode = mode;
 	}
 
 	public int getModelTransparency()

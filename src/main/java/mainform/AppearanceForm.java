@@ -310,10 +310,10 @@ creoThread.start();
         java.awt.EventQueue.invokeLater(new Runnable() {
             public void run() {
                 // Standalone launch with no comm layer, so previews do nothing and closing the
-                // window ends the JVM.
+                // window, by Exit, Save & Exit or the window frame, ends the JVM.
                 AppearanceForm dialog = new AppearanceForm(new javax.swing.JFrame(), true);
                 dialog.addWindowListener(new java.awt.event.WindowAdapter() {
-                    public void windowClosing(java.awt.event.WindowEvent e) {
+                    public void windowClosed(java.awt.event.WindowEvent e) {
                         System.exit(0);
                     }
                 });

@@ -8,13 +8,14 @@ import java.util.EventObject;
 import javax.swing.AbstractCellEditor;
 import javax.swing.JTable;
 import javax.swing.JTree;
-import javax.swing.event.TreeExpansionEvent;
-import javax.swing.event.TreeExpansionListener;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
+import javax.swing.tree.TreePath;
 
 import treetable.IconTreeRenderer;
 
@@ -25,6 +26,8 @@ public class JExtendedTreeTable extends JTable
 {
 	private MFTreeTableModel Model;
 	private TreeRenderer Tree;
+	/** True while the mouse press handed to the tree expanded or collapsed a row. */
+	private boolean Toggled = false;
 
 	public JExtendedTreeTable( MFTreeTableModel model)
 	{
@@ -38,7 +41,13 @@ public class JExtendedTreeTable extends JTable
 		setDefaultRenderer( MFTreeTableModel.class, Tree);
 		setDefaultEditor( MFTreeTableModel.class, new TreeEditor());
 		// The tree draws the selected rows of the table as selected.
-		getSelectionModel().addListSelectionListener( e -> Tree.setSelectionRows( getSelectedRows()));
+		getSelectionModel().addListSelectionListener( new ListSelectionListener()
+		{
+			public void valueChanged( ListSelectionEvent e)
+			{
+				Tree.setSelectionRows( getSelectedRows());
+			}
+		});
 	}
 
 	public JTree getTree()
@@ -63,6 +72,16 @@ public class JExtendedTreeTable extends JTable
 		return nodes;
 	}
 
+	/**
+	 * A mouse press that expanded or collapsed a row leaves the selection as it is.
+	 */
+	public void changeSelection( int row, int column, boolean toggle, boolean extend)
+	{
+		if( !Toggled)
+			super.changeSelection( row, column, toggle, extend);
+		Toggled = false;
+	}
+
 	public TableCellEditor getCellEditor( int row, int column)
 	{
 		TableCellEditor editor = null;
@@ -72,7 +91,24 @@ public class JExtendedTreeTable extends JTable
 	}
 
 	/**
+	 * The rows of the tree changed: the table reads them again and selects the nodes it had
+	 * selected that are still shown.
+	 */
+	private void treeRowsChanged()
+	{
+		TreePath[] selected = Tree.getSelectionPaths();
+		((AbstractTableModel)getModel()).fireTableDataChanged();
+		for( int i=0; selected != null && i<selected.length; i++)
+		{
+			int row = Tree.getRowForPath( selected[i]);
+			if( row >= 0)
+				addRowSelectionInterval( row, row);
+		}
+	}
+
+	/**
 	 * The tree as the renderer of its column: as high as the table, painted at the row's offset.
+	 * Its rows change on expand and collapse once its own listeners have laid them out.
 	 */
 	private class TreeRenderer extends JTree implements TableCellRenderer
 	{
@@ -92,6 +128,18 @@ public class JExtendedTreeTable extends JTable
 		{
 			g.translate( 0, -VisibleRow*getRowHeight());
 			super.paint( g);
+		}
+
+		public void fireTreeExpanded( TreePath path)
+		{
+			super.fireTreeExpanded( path);
+			treeRowsChanged();
+		}
+
+		public void fireTreeCollapsed( TreePath path)
+		{
+			super.fireTreeCollapsed( path);
+			treeRowsChanged();
 		}
 
 		public Component getTableCellRendererComponent( JTable table, Object value, boolean selected, boolean focus, int row, int column)
@@ -124,8 +172,10 @@ public class JExtendedTreeTable extends JTable
 			{
 				MouseEvent me = (MouseEvent)e;
 				int x = getCellRect( 0, columnAtPoint( me.getPoint()), true).x;
+				int rows = Tree.getRowCount();
 				Tree.dispatchEvent( new MouseEvent( Tree, me.getID(), me.getWhen(), me.getModifiers(), me.getX()-x, me.getY(),
 								   me.getClickCount(), me.isPopupTrigger()));
+				Toggled = Tree.getRowCount() != rows;
 			}
 			return false;
 		}
@@ -134,12 +184,11 @@ public class JExtendedTreeTable extends JTable
 	/**
 	 * The table model over the rows of the tree.
 	 */
-	private class Adapter extends AbstractTableModel implements TreeModelListener, TreeExpansionListener
+	private class Adapter extends AbstractTableModel implements TreeModelListener
 	{
 		Adapter()
 		{
 			Model.addTreeModelListener( this);
-			Tree.addTreeExpansionListener( this);
 		}
 
 		public int getRowCount()
@@ -175,16 +224,6 @@ public class JExtendedTreeTable extends JTable
 		public void setValueAt( Object value, int row, int column)
 		{
 			Model.setValueAt( value, getObjectForRow( row), column);
-		}
-
-		public void treeExpanded( TreeExpansionEvent e)
-		{
-			fireTableDataChanged();
-		}
-
-		public void treeCollapsed( TreeExpansionEvent e)
-		{
-			fireTableDataChanged();
 		}
 
 		public void treeNodesChanged( TreeModelEvent e)

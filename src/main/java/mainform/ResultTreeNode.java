@@ -1,5 +1,7 @@
 package mainform;
 
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -38,7 +40,7 @@ public class ResultTreeNode implements IconTreeNode
 	private CommonGroup Group = null;
 	private RelatedFeature Feature = null;
 	/** Null until built. */
-	private Vector<ResultTreeNode> Children = null;
+	private Vector Children = null;
 
 	/**
 	 * Makes the root of the tree of a result; a null result gives an empty root.
@@ -96,7 +98,7 @@ public class ResultTreeNode implements IconTreeNode
 
 	private void buildChildren()
 	{
-		Children = new Vector<ResultTreeNode>();
+		Children = new Vector();
 		if( Area != null && !Area.isSimpleResult())
 		{
 			GroupResult area = (GroupResult)Area;
@@ -138,7 +140,7 @@ public class ResultTreeNode implements IconTreeNode
 						RelatedFeature feature = (RelatedFeature)it.next();
 						boolean known = false;
 						for( int j=0; j<Children.size(); j++)
-							known |= featureKey( feature).equals( featureKey( Children.get( j).Feature));
+							known |= featureKey( feature).equals( featureKey( ((ResultTreeNode)Children.get( j)).Feature));
 						if( !known)
 							add( null, null, feature);
 					}
@@ -149,7 +151,13 @@ public class ResultTreeNode implements IconTreeNode
 
 	private void sort()
 	{
-		Children.sort( (a, b) -> compare( a, b));
+		Collections.sort( Children, new Comparator()
+		{
+			public int compare( Object a, Object b)
+			{
+				return ResultTreeNode.this.compare( (ResultTreeNode)a, (ResultTreeNode)b);
+			}
+		});
 	}
 
 	/**
@@ -192,7 +200,7 @@ public class ResultTreeNode implements IconTreeNode
 			return;
 		sort();
 		for( int i=0; i<Children.size(); i++)
-			Children.get( i).setSortBy( sort_by);
+			((ResultTreeNode)Children.get( i)).setSortBy( sort_by);
 	}
 
 	public int getChildCount()
@@ -205,7 +213,7 @@ public class ResultTreeNode implements IconTreeNode
 	public ResultTreeNode getChild( int index)
 	{
 		getChildCount();
-		return Children.get( index);
+		return (ResultTreeNode)Children.get( index);
 	}
 
 	/** The number of children built so far, building none. */
@@ -216,7 +224,7 @@ public class ResultTreeNode implements IconTreeNode
 
 	public ResultTreeNode getChildDirectly( int index)
 	{
-		return Children.get( index);
+		return (ResultTreeNode)Children.get( index);
 	}
 
 	/**
@@ -350,7 +358,7 @@ public class ResultTreeNode implements IconTreeNode
 			if( tree.isExpanded( path))
 			{
 				ExpandedNodes.add( Children.get( i));
-				Children.get( i).saveExpandedState( path, tree);
+				getChildDirectly( i).saveExpandedState( path, tree);
 			}
 		}
 	}
@@ -365,11 +373,11 @@ public class ResultTreeNode implements IconTreeNode
 			parent = new TreePath( this);
 		for( int i=0; i<getChildCount(); i++)
 			for( int j=0; j<ExpandedNodes.size(); j++)
-				if( Children.get( i).isSameNode( (ResultTreeNode)ExpandedNodes.get( j)))
+				if( getChild( i).isSameNode( (ResultTreeNode)ExpandedNodes.get( j)))
 				{
 					TreePath path = parent.pathByAddingChild( Children.get( i));
 					tree.expandPath( path);
-					Children.get( i).reloadExpandedState( path, tree);
+					getChild( i).reloadExpandedState( path, tree);
 				}
 	}
 

@@ -597,17 +597,22 @@ public class ResultTreeTableModel extends MFAbstractTreeTableModel
 	}
 
      	/**
-     	 * There is one entry per selected node, not per key, so the count can differ from
-     	 * getSelectedAreasRecursivelly. A node without an area, such as a group, gives null.
+     	 * There is one entry per key of getSelectedAreasRecursivelly: a selected group gives the
+     	 * parameters of its areas.
      	 */
      	private ICommonParameters[] getParameters( ResultTreeNode[] selected)
 	{
-		int cnt = selected.length;
-		ICommonParameters[] params = new ICommonParameters[cnt];
-		for( int i=0; i<cnt; i++)
+		Vector params = new Vector();
+		for( int i=0; i<selected.length; i++)
 			if( selected[i].isAreaNode())
-				params[i] = selected[i].getArea().getResultParams();
-		return params;
+				params.add( selected[i].getArea().getResultParams());
+			else if( selected[i].isGroupNode())
+			{
+				Vector subNodes = getAreaNodesRecursively( selected[i]);
+				for( int sni=0; sni<subNodes.size(); sni++)
+					params.add( ((ResultTreeNode)subNodes.get(sni)).getArea().getResultParams());
+			}
+		return (ICommonParameters[])params.toArray( new ICommonParameters[params.size()]);
 	}
 
 	/**

@@ -70,21 +70,27 @@ public class Translator {
    }
 
    /**
-    * Replaces every %1, %2, ... with params[0], params[1], ... in turn, e.g. "Copy %1 to %2" with
-    * {"a","b"} gives "Copy a to b". The last parameter is processed first, so "%10" is not taken
-    * for "%1" followed by "0", and the search goes on after each inserted parameter.
+    * Replaces every %1, %2, ... with params[0], params[1], ..., e.g. "Copy %1 to %2" with
+    * {"a","b"} gives "Copy a to b". The text is read once from left to right, so the text of an
+    * inserted parameter is never searched again, and the longest placeholder wins: "%10" is the
+    * tenth parameter when there are ten or more, else the first followed by "0".
     */
    public static String translate(String str, String[] params, boolean english) {
       String msg = translate(str,english);
-      for(int i=params.length-1;i>=0;i--) {
-         String param_str = "%"+Integer.toString(i+1);
-         int pos = msg.indexOf(param_str);
-         while(pos!=-1) {
-            msg = msg.substring(0,pos)+params[i]+msg.substring(pos+param_str.length());
-            pos = msg.indexOf(param_str,pos+params[i].length());
+      StringBuffer result = new StringBuffer();
+      int pos = 0;
+      while (pos<msg.length()) {
+         int i = params.length;
+         while (i>0 && !msg.startsWith("%"+Integer.toString(i),pos))
+            i--;
+         if (i>0) {
+            result.append(params[i-1]);
+            pos += Integer.toString(i).length()+1;
          }
+         else
+            result.append(msg.charAt(pos++));
       }
-      return msg;
+      return result.toString();
    }
 
    public static String translate(String str, String[] params) {

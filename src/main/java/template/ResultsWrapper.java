@@ -5,6 +5,8 @@ import com.lowagie.text.Image;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.MalformedURLException;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -233,7 +235,7 @@ public class ResultsWrapper
 
 			// distance truncated to five decimal places
 			if (name.equalsIgnoreCase("area_distance"))
-				return Double.toString((long)(ContextArea.getDistance() * 100000D) / 100000D) + LUnit;
+				return Double.toString(BigDecimal.valueOf(ContextArea.getDistance()).setScale(5, RoundingMode.DOWN).doubleValue()) + LUnit;
 
 			if (name.equalsIgnoreCase("area_size"))
 				return Integer.toString(ContextArea.getSize());
@@ -253,10 +255,10 @@ public class ResultsWrapper
 			if (name.equalsIgnoreCase("subarea_name"))
 				return ContextSubarea.getName();
 
-			// The long cast truncates toward zero: 2.3456789 becomes 2.34567 and -2.3456789
-			// becomes -2.34567.
+			// Truncated toward zero in decimal: 2.3456789 becomes 2.34567, -2.3456789 becomes
+			// -2.34567 and 0.29 stays 0.29.
 			if (name.equalsIgnoreCase("subarea_distance"))
-				return Double.toString((long)(ContextSubarea.getDistance() * 100000D) / 100000D) + LUnit;
+				return Double.toString(BigDecimal.valueOf(ContextSubarea.getDistance()).setScale(5, RoundingMode.DOWN).doubleValue()) + LUnit;
 
 			if (name.equalsIgnoreCase("subarea_size"))
 				return Integer.toString(ContextSubarea.getSize());

@@ -6,12 +6,11 @@ import java.awt.Color;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JSlider;
-import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 
 import org.junit.Test;
 
@@ -103,24 +102,26 @@ public class AppearanceFormTest
 		}
 	}
 
-	@Test
-	public void mainOpensWithoutCommLayer() throws Exception
+	/** Run by mainEndsOnExit in a JVM of its own: the dialog of main previews nothing, then Exit. */
+	public static void main( String[] args) throws Exception
 	{
-		LookAndFeel laf = UIManager.getLookAndFeel();
-		try
+		AppearanceForm.main( args);
+		AppearanceForm form = showing();
+		SwingUtilities.invokeLater( () ->
 		{
-			AppearanceForm.main( new String[0]);
-			AppearanceForm form = showing();
-			SwingUtilities.invokeAndWait( () ->
-			{
-				((JSlider)part( form, 0, 1)).setValue( 10);
-				((JButton)part( form, 1, 1)).doClick();
-			});
-			assertFalse( form.isDisplayable());
-			form.getOwner().dispose();
-		} finally
-		{
-			UIManager.setLookAndFeel( laf);
-		}
+			((JSlider)part( form, 0, 1)).setValue( 10);
+			((JButton)part( form, 1, 1)).doClick();
+		});
+	}
+
+	@Test
+	public void mainEndsOnExit() throws Exception
+	{
+		Process p = new ProcessBuilder( System.getProperty( "java.home")+"/bin/java", "-cp", System.getProperty( "java.class.path"),
+						AppearanceFormTest.class.getName()).inheritIO().start();
+		boolean ended = p.waitFor( 30, TimeUnit.SECONDS);
+		p.destroyForcibly();
+		assertTrue( "still running after Exit", ended);
+		assertEquals( 0, p.exitValue());
 	}
 }

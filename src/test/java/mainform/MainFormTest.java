@@ -2,30 +2,88 @@ package mainform;
 
 import static org.junit.Assert.*;
 
-import javax.swing.JDialog;
-import javax.swing.JFrame;
+import java.io.StringWriter;
 
+import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.WriterAppender;
+import org.junit.After;
 import org.junit.Test;
+
+import standin.StandInCommLayer;
 
 public class MainFormTest
 {
+	private MainForm Frame;
+	private JExtendedTreeTable Table;
+
+	private void start() throws Exception
+	{
+		MainForm.main( new String[] { "stubs/sample-results.txt"});
+		Frame = (MainForm)ResultTreeTableModelTest.waitFor( MainForm.class);
+		Table = (JExtendedTreeTable)ResultTreeTableModelTest.find( Frame.getContentPane(), c -> c instanceof JExtendedTreeTable);
+	}
+
+	private String rows()
+	{
+		String rows = "";
+		for( int i=0; i<Table.getRowCount(); i++)
+			rows += Table.getValueAt( i, 0)+",";
+		return rows;
+	}
+
+	@After
+	public void close() throws Exception
+	{
+		if( Frame != null)
+			ResultTreeTableModelTest.edt( () -> Frame.dispose());
+	}
+
 	@Test
 	public void startShowsTheActiveResult() throws Exception
 	{
-		MainForm.main( new String[] { "stubs/sample-results.txt"});
-		JFrame frame = (JFrame)ResultTreeTableModelTest.waitFor( JFrame.class);
+		start();
+		assertEquals( Translator.translate( "MainFormTitle", new String[] { "bracket_assembly"}), Frame.getTitle());
+		ResultTreeTableModelTest.edt( () -> Table.getTree().expandRow( 0));
+		assertEquals( "Front side,Bolt to plate,Rib to cover,Nut to bracket,Pin pocket,Clip to rail,", rows());
+	}
+
+	@Test
+	public void menuBarPicksTheOtherResult() throws Exception
+	{
+		start();
+		JMenuItem second = Frame.getJMenuBar().getMenu( 0).getItem( 1);
+		assertEquals( "Second check", second.getText());
+		assertTrue( Frame.getJMenuBar().getMenu( 0).getItem( 0).isSelected());
+		ResultTreeTableModelTest.edt( () -> second.doClick());
+		assertTrue( second.isSelected());
+		assertEquals( "Cover to frame,Frame to base,", rows());
+		JTable summary = (JTable)ResultTreeTableModelTest.find( Frame.getContentPane(), c -> c instanceof JTable && ((JTable)c).getModel() instanceof SummaryPropertyTableModel);
+		assertEquals( "akral", summary.getValueAt( 5, 1));
+	}
+
+	@Test
+	public void actionItemReachesTheEngine() throws Exception
+	{
+		StringWriter log = new StringWriter();
+		WriterAppender appender = new WriterAppender( new PatternLayout( "%m%n"), log);
+		Logger.getLogger( StandInCommLayer.class).addAppender( appender);
 		try
 		{
-			assertEquals( Translator.translate( "MainFormTitle", new String[] { "bracket_assembly"}), frame.getTitle());
-			JExtendedTreeTable table = (JExtendedTreeTable)ResultTreeTableModelTest.find( frame.getContentPane(), c -> c instanceof JExtendedTreeTable);
-			ResultTreeTableModelTest.edt( () -> table.getTree().expandRow( 0));
-			String rows = "";
-			for( int i=0; i<table.getRowCount(); i++)
-				rows += table.getValueAt( i, 0)+",";
-			assertEquals( "Front side,Bolt to plate,Rib to cover,Nut to bracket,Pin pocket,Clip to rail,", rows);
+			start();
+			ResultTreeTableModelTest.edt( () ->
+			{
+				Table.setRowSelectionInterval( 1, 1);
+				Frame.getJMenuBar().getMenu( 2).getItem( 0).doClick();
+			});
+			assertTrue( log.toString(), log.toString().contains( "setResultsVisibility true [3]: changed [3]"));
 		} finally
 		{
-			ResultTreeTableModelTest.edt( () -> frame.dispose());
+			Logger.getLogger( StandInCommLayer.class).removeAppender( appender);
 		}
 	}
 

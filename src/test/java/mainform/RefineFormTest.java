@@ -32,7 +32,7 @@ public class RefineFormTest
 	public TemporaryFolder Tmp = new TemporaryFolder();
 	private ResultData Result;
 
-	/** The tree table model of the sample's active result, the group row and the Pin pocket row selected. */
+	/** The tree table model of the sample's active result, the group row and the Nut to bracket row selected. */
 	private ResultTreeTableModel model( String file) throws Exception
 	{
 		StandInCommLayer comm = new StandInCommLayer( file);
@@ -45,7 +45,7 @@ public class RefineFormTest
 			model.setSelector( table);
 			model.setPropertyTable( new AreaPropertyTableModel( table));
 			table.addRowSelectionInterval( 0, 0);
-			table.addRowSelectionInterval( 2, 2);
+			table.addRowSelectionInterval( 1, 1);
 		});
 		return model;
 	}
@@ -130,8 +130,8 @@ public class RefineFormTest
 			t = refine( model, comm);
 			Window again = find( RefineForm.class);
 			assertEquals( new Point( 150, 60), again.getLocation());
-			// Half the smallest mesh size of the selected areas: Pin pocket's 0.4; the group gives none.
-			assertEquals( "0.2", ((JTextField)get( again, JTextField.class, null)).getText());
+			// Half the smallest mesh size of the areas sent: Rib to cover's 0.6, a member of the group.
+			assertEquals( "0.3", ((JTextField)get( again, JTextField.class, null)).getText());
 			type( again, "abc", "DialogOkButton");
 			SwingUtilities.invokeAndWait( find( JDialog.class)::dispose);
 			assertTrue( again.isShowing());
@@ -139,7 +139,7 @@ public class RefineFormTest
 			type( again, "0.15", "DialogOkButton");
 			t.join();
 			List<String> lines = Files.readAllLines( comm.toPath());
-			assertEquals( "keys|1,2,5", lines.get( 0));
+			assertEquals( "keys|1,2,3", lines.get( 0));
 			assertTrue( lines.get( 1).contains( "MeshSize=0.15;"));
 			assertEquals( 0.8, ((CMeshSizeAnalysisParams)Result.getParams()).getMeshSize(), 0);
 		} finally

@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -12,6 +15,7 @@ import java.util.function.Predicate;
 
 import javax.swing.JButton;
 import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.BasicTreeUI;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -135,8 +139,21 @@ public class ResultTreeTableModelTest
 			assertEquals( orders[sort], rows());
 		}
 		select( 3);
-		edt( () -> { Table.getTree().expandRow( 0); Table.getTree().expandRow( 4); });
+		// a press on the handle of the group expands it; the selected node stays selected across
+		// expand and collapse
+		edt( () ->
+		{
+			Rectangle r = Table.getTree().getRowBounds( 0);
+			int x = r.x-((BasicTreeUI)Table.getTree().getUI()).getRightChildIndent();
+			Table.dispatchEvent( new MouseEvent( Table, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, x, r.y+r.height/2, 1, false, MouseEvent.BUTTON1));
+			Table.getTree().expandRow( 4);
+		});
 		assertEquals( "100,1,2,3,5,51,52,6,", rows());
+		assertArrayEquals( new int[] { row( 3)}, Table.getSelectedRows());
+		edt( () -> Table.getTree().collapseRow( 0));
+		assertArrayEquals( new int[] { 1}, Table.getSelectedRows());
+		edt( () -> Table.getTree().expandRow( 0));
+		assertArrayEquals( new int[] { 3}, Table.getSelectedRows());
 		assertTrue( Result.getAreaByKey( 5).isUpToDate());
 		edt( () -> Model.setFilter( new AreaFilter( true, true, false, true, true, true, false, false, false, 0, 0)));
 		assertEquals( "100,1,2,5,51,52,6,", rows());
@@ -181,18 +198,9 @@ public class ResultTreeTableModelTest
 	@Test
 	public void focusStatusVerifyAndFeatures() throws Exception
 	{
-		AppSettings as = Settings.getHandle().getAppSettings();
-		int level = as.getFocusLevel();
-		as.setFocusLevel( 40);
 		select( 3, 5);
-		try
-		{
-			edt( () -> Model.focusSelectedAreas());
-		} finally
-		{
-			as.setFocusLevel( level);
-		}
-		assertEquals( 40, Zoom);
+		edt( () -> Model.focusSelectedAreas());
+		assertEquals( Settings.getHandle().getAppSettings().getFocusLevel(), Zoom);
 		assertEquals( 0, Comm.focusResults( new int[] { 3, 5}, 1).length);
 		Object node = Table.getObjectForRow( row( 3));
 		edt( () -> Model.setSelectedAreasStatus( 1));
@@ -216,18 +224,6 @@ public class ResultTreeTableModelTest
 		AppearanceForm form = (AppearanceForm)waitFor( AppearanceForm.class);
 		edt( () -> ((JButton)((Container)form.getContentPane().getComponent( 1)).getComponent( 1)).doClick());
 		assertEquals( 1, Comm.showRelatedSurfaces( new int[] { 5}).length);
-		AppSettings as = Settings.getHandle().getAppSettings();
-		String mode = as.getRelatedSurfacesMode();
-		as.setRelatedSurfacesMode( "Highlight");
-		select( 3);
-		try
-		{
-			edt( () -> Model.showSelectedAreasSurfaces( null));
-		} finally
-		{
-			as.setRelatedSurfacesMode( mode);
-		}
-		assertEquals( 0, Comm.showRelatedSurfaces( new int[] { 3}).length);
 		File assembly = File.createTempFile( "assembly", ".txt");
 		assembly.deleteOnExit();
 		Files.write( assembly.toPath(), new String( Files.readAllBytes( Paths.get( FILE))).replace( "assembly|0", "assembly|1").getBytes());

@@ -17,9 +17,10 @@ public class TranslatorTest
 	@Test( timeout = 5000)
 	public void replacesTenOrMoreParametersAndParametersHoldingPlaceholders()
 	{
-		String[] params = new String[] { "a%1", "b", "c", "d", "e", "f", "g", "h", "i", "j"};
+		String[] params = new String[] { "(%1)", "b", "c", "d", "e", "f", "g", "h", "i", "<%10>"};
 		// TenParameters is in the user bundle of the tests: "%1, %2 and %10".
-		assertEquals( "a%1, b and j", Translator.translate( "TenParameters", params));
+		assertEquals( "(%1), b and <%10>", Translator.translate( "TenParameters", params));
+		assertEquals( "a, b%1 and a0", Translator.translate( "TenParameters", new String[] { "a", "b%1"}));
 	}
 
 	@Test

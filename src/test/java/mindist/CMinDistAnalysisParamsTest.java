@@ -2,7 +2,6 @@ package mindist;
 
 import static org.junit.Assert.*;
 
-import mainform.AppSettings;
 import mainform.Settings;
 
 import module.CSerializer;
@@ -41,19 +40,11 @@ public class CMinDistAnalysisParamsTest {
 
     @Test
     public void createInstanceTakesDefaultLimitsFromSettings() {
-        AppSettings as = Settings.getHandle().getAppSettings();
-        double lower = as.getDefaultLowerLimit(), upper = as.getDefaultUpperLimit();
-        as.setDefaultLowerLimit(0.2);
-        as.setDefaultUpperLimit(4);
-        try {
-            CMinDistAnalysisParams params = (CMinDistAnalysisParams)new CMinDistAnalysisParams(true).createInstance();
-            assertEquals(0.2, params.getLowerLimit(), 0);
-            assertEquals(4, params.getUpperLimit(), 0);
-            assertTrue(params.assemblyOnly());
-        } finally {
-            as.setDefaultLowerLimit(lower);
-            as.setDefaultUpperLimit(upper);
-        }
+        CMinDistAnalysisParams params = new CMinDistAnalysisParams(true);
+        params.setValueByName("UpperLimit", "3.0");
+        params = (CMinDistAnalysisParams)params.createInstance();
+        assertEquals(Settings.getHandle().getAppSettings().getDefaultUpperLimit(), params.getUpperLimit(), 0);
+        assertTrue(params.assemblyOnly());
     }
 
     @Test

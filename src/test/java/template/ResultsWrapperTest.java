@@ -102,6 +102,15 @@ public class ResultsWrapperTest
 		assertEquals(2, ResultsWrapper.getRelatedFeatures(1).size());
 	}
 
+	@Test
+	public void distancesTruncateToFiveDecimals() throws Exception
+	{
+		ResultsWrapper.setContextArea(new CommonResult(7, "Gasket", 0, 0.29, 1, 0, "", new double[3], null));
+		ResultsWrapper.setContextSubarea(new CommonResult(71, "Gasket edge", 0, -2.3456789, 1, 0, "", new double[3], null));
+		assertEquals("0.29 mm", ResultsWrapper.getTextVariableValue("area_distance"));
+		assertEquals("-2.34567 mm", ResultsWrapper.getTextVariableValue("subarea_distance"));
+	}
+
 	private static List keys(Vector areas)
 	{
 		List keys = new ArrayList();
