@@ -179,17 +179,16 @@ public class MainForm extends JFrame implements ActionListener
 			Result = Results.getResult( arg);
 			Model.setResult( Result);
 			Summary.setResult( Result);
-		} else if( command[0].equals( "Update") || command[0].equals( "Load"))
+		} else if( command[0].equals( "Update"))
 		{
-			if( command[0].equals( "Update"))
-				new UpdateResultsDlg( CommLayer, Result).setVisible( true);
-			else
-			{
-				UpdateProgressForm form = new UpdateProgressForm( this, true);
-				form.setUp( Result, CommLayer);
-				form.setVisible( true);
-			}
-			// The dialogs are modal: the results are re-read now, and every row shows them.
+			// The dialog is modal: the results are re-read now, and every row shows them.
+			new UpdateResultsDlg( CommLayer, Result).setVisible( true);
+			Model.notifyDataChange( null, ResultTreeTableModel.COLUMN_SHOW);
+		} else if( command[0].equals( "Load"))
+		{
+			UpdateProgressForm form = new UpdateProgressForm( this, true);
+			form.setUp( Result, CommLayer);
+			form.setVisible( true);
 			Model.notifyDataChange( null, ResultTreeTableModel.COLUMN_SHOW);
 		} else if( command[0].equals( "Mode"))
 			Model.setMode( arg);
