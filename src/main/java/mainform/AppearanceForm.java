@@ -52,10 +52,11 @@ private static Logger logger = Logger.getLogger(AppearanceForm.class.getName());
 
 /**
  * Called from the slider and colour listeners on the event thread and from a separate thread on
- * each window activation. It does nothing until setCommLayer has been called. The keys are passed
- * on as they stand, including null if setRelatedSurfaces was never called.
+ * each window activation, one call at a time and never during ExitDialog. It does nothing until
+ * setCommLayer has been called. The keys are passed on as they stand, including null if
+ * setRelatedSurfaces was never called.
  */
-public void updateCreo()
+public synchronized void updateCreo()
   {
   logger.info("updateCreo");
   if(CommLayer==null)
@@ -206,7 +207,7 @@ public void updateCreo()
     updateCreo();
     }//GEN-LAST:event_sTransparencyStateChanged
 
-    private void ExitDialog()
+    private synchronized void ExitDialog()
       {
       logger.info("ExitDialog");
       try

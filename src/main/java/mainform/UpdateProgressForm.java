@@ -16,12 +16,13 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
 /**
- * Progress dialog for loading stale group results. Loading starts when the window is activated,
- * and the worker closes the dialog through analysisFinished.
+ * Progress dialog for loading stale group results. Loading starts when the window is first
+ * activated, and the worker closes the dialog through analysisFinished.
  */
 public class UpdateProgressForm extends JDialog implements UpdatePerformer {
 
@@ -55,11 +56,15 @@ public class UpdateProgressForm extends JDialog implements UpdatePerformer {
     
     /**
      * Called from the worker thread. It records whether loading was cancelled, then hides and
-     * disposes the dialog.
+     * disposes the dialog on the event thread.
      */
     public void analysisFinished(boolean canceled) {
         Canceled = canceled;
-        setVisible(false); dispose();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                setVisible(false); dispose();
+            }
+        });
     }
     
     public boolean wasCanceled() {
@@ -76,7 +81,7 @@ public class UpdateProgressForm extends JDialog implements UpdatePerformer {
         private ResultData result = null;
         private CommLayerInterface commLayer = null;
         private JProgressBar progressBar = null;
-        private boolean Canceled = false;
+        private volatile boolean Canceled = false;
         
         public UploadThread(UpdatePerformer perf, JProgressBar bar) {
             performer = perf;
@@ -94,8 +99,6 @@ public class UpdateProgressForm extends JDialog implements UpdatePerformer {
         }
         
         public void run() {
-            // Cleared on every run, so a cancel requested before run starts is discarded.
-            Canceled = false;
             progressBar.setMaximum(100);
             progressBar.setValue(0);
             // The result is refreshed first so the isUpToDate checks below reflect current state.
@@ -193,10 +196,12 @@ public class UpdateProgressForm extends JDialog implements UpdatePerformer {
     }//GEN-END:initComponents
 
     /**
-     * windowActivated fires whenever the dialog regains focus, and each activation starts another
-     * UploadThread.
+     * windowActivated fires whenever the dialog regains focus; only the first activation starts
+     * the UploadThread.
      */
     private void formWindowActivated(WindowEvent evt) {//GEN-FIRST:event_formWindowActivated
+        if (thread != null)
+            return;
         thread = new UploadThread(this,m_ProgressBar);
         thread.start();
     }//GEN-LAST:event_formWindowActivated
@@ -208,8 +213,11 @@ public class UpdateProgressForm extends JDialog implements UpdatePerformer {
         thread.cancel();
     }//GEN-LAST:event_m_CancelButtonActionPerformed
 
-    /** Closes the dialog */
+    /** Closes the dialog, cancelling the loading as the Cancel button does. */
     private void closeDialog(WindowEvent evt) {//GEN-FIRST:event_closeDialog
+        if (thread != null)
+            thread.cancel();
+        Canceled = true;
         setVisible(false); dispose();
     }//GEN-LAST:event_closeDialog
     

@@ -8,6 +8,7 @@ import java.awt.event.WindowEvent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 import org.apache.log4j.Logger;
@@ -25,6 +26,10 @@ public class UpdateResultsDlg extends JDialog {
     * Holds this dialog so the anonymous worker can close it.
     */
    private UpdateResultsDlg m_Owner;
+   /**
+    * Set by the first activation, so that a later one starts no second update.
+    */
+   private boolean m_Started = false;
    
    public UpdateResultsDlg(CommLayerInterface comm_layer, ResultData data) {
       // The fields are set after initComponents. The listeners only use them once the dialog is
@@ -68,15 +73,22 @@ public class UpdateResultsDlg extends JDialog {
 
     private void formWindowActivated(WindowEvent evt) {//GEN-FIRST:event_formWindowActivated
        // update the results in a worker thread, then close the dialog
+       if (m_Started)
+          return;
+       m_Started = true;
        AbstractSwingWorker worker = new AbstractSwingWorker() {
 
           public Object construct() {
              logger.debug("running worker thread");
              // updateAll runs on the worker thread, off the event thread. The dialog is then
-             // hidden and disposed from that same thread.
+             // hidden and disposed on the event thread.
              m_ResultData.updateAll(m_CommLayer);
              logger.debug("closing dialog");
-             m_Owner.setVisible(false); m_Owner.dispose();
+             SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                   m_Owner.setVisible(false); m_Owner.dispose();
+                }
+             });
              return null;
           }
 

@@ -89,8 +89,8 @@ public class CMinDistBatchModelParams implements IBatchModelParameters{
     
     public String    getValueByName(String name) throws Exception {
         String res = serializeParameter(name);
-        // If the result is null (Path or Name never set), this call throws NullPointerException.
-        if (res.startsWith("$UNKNOWN"))
+        // Path or Name never set give null.
+        if (res != null && res.startsWith("$UNKNOWN"))
             throw new Exception("Unknown parameter " + name);
         return res;
     }

@@ -2,12 +2,15 @@ package mainform;
 
 import static org.junit.Assert.*;
 
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
@@ -26,6 +29,44 @@ public class UpdateDialogsTest
 {
 	@Rule
 	public TemporaryFolder Folder = new TemporaryFolder();
+
+	private StandInCommLayer Standin;
+	/** One permit for each call that the comm layer of holding has held. */
+	private final Semaphore Held = new Semaphore( 0);
+	private final CountDownLatch Released = new CountDownLatch( 1);
+
+	/**
+	 * The sample with a second stale group, through a comm layer that holds every call of the
+	 * named method until Released.
+	 */
+	private CommLayerInterface holding( String method) throws Exception
+	{
+		File file = Folder.newFile( "two-groups.txt");
+		List<String> lines = Files.readAllLines( Paths.get( "stubs/sample-results.txt"));
+		lines.add( "subarea|Clearance check|6|61|Clip top|1|2.0|18|3||6.0 3.0 -1.0|1|0||");
+		Files.write( file.toPath(), lines);
+		Standin = new StandInCommLayer( file.getPath());
+		return (CommLayerInterface)Proxy.newProxyInstance( getClass().getClassLoader(),
+			new Class[] { CommLayerInterface.class}, ( p, m, a) ->
+			{
+				if( m.getName().equals( method))
+				{
+					Held.release();
+					Released.await();
+				}
+				return m.invoke( Standin, a);
+			});
+	}
+
+	/** The dialog gets the focus back, as when the user comes back from another window. */
+	private static void activate( JDialog dlg) throws Exception
+	{
+		SwingUtilities.invokeAndWait( () ->
+		{
+			for( WindowListener l : dlg.getWindowListeners())
+				l.windowActivated( new WindowEvent( dlg, WindowEvent.WINDOW_ACTIVATED));
+		});
+	}
 
 	/** Waits until the dialog, shown modal by invokeLater, has closed itself. */
 	private static void waitClosed( JDialog dlg) throws Exception
@@ -67,6 +108,21 @@ public class UpdateDialogsTest
 	}
 
 	@Test
+	public void updateResultsDlgActivatedAgainStartsNoSecondUpdate() throws Exception
+	{
+		CommLayerInterface comm = holding( "getResultState");
+		ResultData r = Standin.getModelResults().getActiveResult();
+		UpdateResultsDlg[] dlg = new UpdateResultsDlg[1];
+		SwingUtilities.invokeAndWait( () -> dlg[0] = new UpdateResultsDlg( comm, r));
+		SwingUtilities.invokeLater( () -> dlg[0].setVisible( true));
+		assertTrue( Held.tryAcquire( 10, TimeUnit.SECONDS));
+		activate( dlg[0]);
+		assertFalse( "a second update started", Held.tryAcquire( 1, TimeUnit.SECONDS));
+		Released.countDown();
+		waitClosed( dlg[0]);
+	}
+
+	@Test
 	public void progressFormLoadsStaleGroups() throws Exception
 	{
 		StandInCommLayer comm = new StandInCommLayer( "stubs/sample-results.txt");
@@ -88,32 +144,32 @@ public class UpdateDialogsTest
 	@Test
 	public void progressFormCancelStopsBetweenGroups() throws Exception
 	{
-		File file = Folder.newFile( "two-groups.txt");
-		List<String> lines = Files.readAllLines( Paths.get( "stubs/sample-results.txt"));
-		lines.add( "subarea|Clearance check|6|61|Clip top|1|2.0|18|3||6.0 3.0 -1.0|1|0||");
-		Files.write( file.toPath(), lines);
-		StandInCommLayer standin = new StandInCommLayer( file.getPath());
-		CountDownLatch loading = new CountDownLatch( 1), clicked = new CountDownLatch( 1);
-		CommLayerInterface comm = (CommLayerInterface)Proxy.newProxyInstance( getClass().getClassLoader(),
-			new Class[] { CommLayerInterface.class}, ( p, m, a) ->
-			{
-				// blocks in the first group load until Cancel was clicked
-				if( m.getName().equals( "loadGroupResults"))
-				{
-					loading.countDown();
-					clicked.await();
-				}
-				return m.invoke( standin, a);
-			});
-		ResultData r = standin.getModelResults().getActiveResult();
+		CommLayerInterface comm = holding( "loadGroupResults");
+		ResultData r = Standin.getModelResults().getActiveResult();
 		UpdateProgressForm form = progress( r, comm);
-		assertTrue( loading.await( 10, TimeUnit.SECONDS));
+		// the first group load is held until Cancel was clicked
+		assertTrue( Held.tryAcquire( 10, TimeUnit.SECONDS));
 		SwingUtilities.invokeAndWait( () -> ((JButton)((JPanel)form.getContentPane().getComponent( 2)).getComponent( 0)).doClick());
-		clicked.countDown();
+		Released.countDown();
 		waitClosed( form);
 		assertTrue( form.wasCanceled());
 		assertTrue( r.getAreaByKey( 5).isUpToDate());
 		assertFalse( r.getAreaByKey( 6).isUpToDate());
 		assertEquals( "1/2", steps( form));
+	}
+
+	@Test
+	public void progressFormActivatedAgainLoadsOnceAndClosingCancels() throws Exception
+	{
+		CommLayerInterface comm = holding( "loadGroupResults");
+		UpdateProgressForm form = progress( Standin.getModelResults().getActiveResult(), comm);
+		assertTrue( Held.tryAcquire( 10, TimeUnit.SECONDS));
+		activate( form);
+		assertFalse( "a second load started", Held.tryAcquire( 1, TimeUnit.SECONDS));
+		SwingUtilities.invokeAndWait( () -> form.dispatchEvent( new WindowEvent( form, WindowEvent.WINDOW_CLOSING)));
+		assertFalse( form.isDisplayable());
+		assertTrue( form.wasCanceled());
+		Released.countDown();
+		assertFalse( "the next group loaded after closing", Held.tryAcquire( 1, TimeUnit.SECONDS));
 	}
 }
