@@ -266,7 +266,7 @@ public class StandInCommLayer implements CommLayerInterface
 	public int[] focusResults( int[] keys, int zoom) throws CommLayerException
 	{
 		Vector changed = new Vector();
-		int[] sorted = (int[])keys.clone();
+		int[] sorted = keys.clone();
 		Arrays.sort( sorted);
 		for( int i=0; i<keys.length; i++)
 			getState( keys[i]);

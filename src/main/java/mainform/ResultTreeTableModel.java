@@ -702,7 +702,7 @@ public class ResultTreeTableModel extends MFAbstractTreeTableModel
 							CommLayer.setResultsVisibility(
 								new int[]{ key},
 								Boolean.TRUE.equals(
-									(Boolean)parent.getShow()));
+									parent.getShow()));
 
 						} catch( CommLayerException ex)
 						{
@@ -764,11 +764,9 @@ public class ResultTreeTableModel extends MFAbstractTreeTableModel
 
 		try
 		{
-			// 100 is overwritten by the configured focus level. Rows are repainted only when
-			// results changed.
-			int zoom = 100;
+			// Rows are repainted only when results changed.
 			AppSettings as = Settings.getHandle().getAppSettings();
-			zoom = as.getFocusLevel();
+			int zoom = as.getFocusLevel();
                         int[] changed = CommLayer.focusResults( keys, zoom);
 			if( changed.length > 0)
 			{
