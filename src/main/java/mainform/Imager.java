@@ -2,15 +2,17 @@ package mainform;
 
 import java.net.URL;
 
+import treetable.IconTreeRenderer;
+
 /**
  * Locations of the program's icons. The URL members give class resources, the URI members the
- * same location as text. Size 0 is a small icon, 1 a large one.
+ * same location as text. The size is IconTreeRenderer's I_SMALL_ICONS or I_LARGE_ICONS.
  */
 public class Imager
 {
 	private static String sizeSuffix( int size)
 	{
-		return size == 0 ? "_small.png" : "_large.png";
+		return size == IconTreeRenderer.I_SMALL_ICONS ? "_small.png" : "_large.png";
 	}
 
 	private static String toURI( URL url) throws CommLayerException
@@ -40,7 +42,7 @@ public class Imager
 	 */
 	public static URL getFilterIconURL( int filter_code, boolean large)
 	{
-		return Imager.class.getResource( "/images/filters/filter"+filter_code+sizeSuffix( large ? 1 : 0));
+		return Imager.class.getResource( "/images/filters/filter"+filter_code+sizeSuffix( large ? IconTreeRenderer.I_LARGE_ICONS : IconTreeRenderer.I_SMALL_ICONS));
 	}
 
 	public static String getAreaIconURI( CommonResult area, int size) throws CommLayerException

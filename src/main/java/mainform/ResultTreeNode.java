@@ -16,6 +16,7 @@ import javax.swing.tree.TreePath;
 import org.apache.log4j.Logger;
 
 import treetable.IconTreeNode;
+import treetable.IconTreeRenderer;
 
 /**
  * A row of the result tree: the root, a group, a related feature, an area or a subarea. The
@@ -388,12 +389,12 @@ public class ResultTreeNode implements IconTreeNode
 
 	public Icon getIcon()
 	{
-		return getIcon( 0);
+		return getIcon( IconTreeRenderer.I_SMALL_ICONS);
 	}
 
 	public Icon getLargeIcon()
 	{
-		return getIcon( 1);
+		return getIcon( IconTreeRenderer.I_LARGE_ICONS);
 	}
 
 	private Icon getIcon( int size)

@@ -26,6 +26,8 @@ import mainform.Translator;
 
 import org.apache.log4j.Logger;
 
+import treetable.IconTreeRenderer;
+
 /**
  * Holds the report context in static fields, so every template evaluated in this JVM reads the
  * same results, reported set and current group, area, subarea and feature.
@@ -354,15 +356,15 @@ public class ResultsWrapper
 		try
 		{
 			if (name.equalsIgnoreCase("group_icon"))
-				result = Imager.getGroupIconURI(ContextGroup, 0);
+				result = Imager.getGroupIconURI(ContextGroup, IconTreeRenderer.I_SMALL_ICONS);
 			else if(name.equalsIgnoreCase("area_icon"))
-				result = Imager.getAreaIconURI(ContextArea, 0);
+				result = Imager.getAreaIconURI(ContextArea, IconTreeRenderer.I_SMALL_ICONS);
 			else if(name.equalsIgnoreCase("area_filters"))
 				result = Imager.getFilterIconURL(ContextArea.getFilterCode(), false).toString();
 			else if(name.equalsIgnoreCase("area_screenshot"))
 				result = getAreaScreenshotSource(ContextArea);
 			else if(name.equalsIgnoreCase("subarea_icon"))
-				result = Imager.getAreaIconURI(ContextSubarea, 0);
+				result = Imager.getAreaIconURI(ContextSubarea, IconTreeRenderer.I_SMALL_ICONS);
 			else if(name.equalsIgnoreCase("subarea_filters"))
 				result = Imager.getFilterIconURL(ContextSubarea.getFilterCode(), false).toString();
 			else if(name.equalsIgnoreCase("subarea_screenshot"))
@@ -421,10 +423,10 @@ public class ResultsWrapper
 		try
 		{
 			if (name.equalsIgnoreCase("group_icon"))
-				return Image.getInstance(Imager.getGroupIconURL(ContextGroup, 0));
+				return Image.getInstance(Imager.getGroupIconURL(ContextGroup, IconTreeRenderer.I_SMALL_ICONS));
 			
 			if (name.equalsIgnoreCase("area_icon"))
-				return Image.getInstance(Imager.getAreaIconURL(ContextArea, 0));
+				return Image.getInstance(Imager.getAreaIconURL(ContextArea, IconTreeRenderer.I_SMALL_ICONS));
 			
 			if (name.equalsIgnoreCase("area_filters"))
 				return Image.getInstance(Imager.getFilterIconURL(ContextArea.getFilterCode(), false));
@@ -433,7 +435,7 @@ public class ResultsWrapper
 				return getAreaScreenshot(ContextArea);
 			
 			if (name.equalsIgnoreCase("subarea_icon"))
-				return Image.getInstance(Imager.getAreaIconURL(ContextSubarea, 0));
+				return Image.getInstance(Imager.getAreaIconURL(ContextSubarea, IconTreeRenderer.I_SMALL_ICONS));
 			
 			if (name.equalsIgnoreCase("subarea_filters"))
 				return Image.getInstance(Imager.getFilterIconURL(ContextSubarea.getFilterCode(), false));
