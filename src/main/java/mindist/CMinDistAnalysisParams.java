@@ -46,7 +46,7 @@ public class CMinDistAnalysisParams extends CMeshSizeAnalysisParams {
         String[] myParams = {
             ClearanceModeName,
             MasterModelPathName,
-            "MeshSize",
+            MeshSizeName,
             LowerLimitName,
             UpperLimitName,
             GroupingName
@@ -58,7 +58,7 @@ public class CMinDistAnalysisParams extends CMeshSizeAnalysisParams {
     public String[] getPublicParameterNames() {
         // Not merged with the superclass list, so only these three are public.
         String[] params = {
-            "MeshSize",
+            MeshSizeName,
             LowerLimitName,
             UpperLimitName
         };
@@ -71,7 +71,7 @@ public class CMinDistAnalysisParams extends CMeshSizeAnalysisParams {
             return Integer.toString(ClearanceMode);
         else if (name.equals(MasterModelPathName))
             return MasterModelPath;
-        else if (name.equals("MeshSize"))
+        else if (name.equals(MeshSizeName))
             return Double.toString(MeshSize);
         else if (name.equals(LowerLimitName))
             return Double.toString(LowerLimit);
@@ -90,7 +90,7 @@ public class CMinDistAnalysisParams extends CMeshSizeAnalysisParams {
             ClearanceMode = Integer.parseInt(value);
         else if (name.equals(MasterModelPathName))
             MasterModelPath = value;
-        else if (name.equals("MeshSize"))
+        else if (name.equals(MeshSizeName))
             MeshSize = Double.parseDouble(value);
         else if (name.equals(LowerLimitName))
             LowerLimit = Double.parseDouble(value);
