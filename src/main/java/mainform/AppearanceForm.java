@@ -20,7 +20,7 @@ private boolean originalRestored;
 private int[] RelatedSurfacesKeys;
 private static Logger logger = Logger.getLogger(AppearanceForm.class.getName());
 
-    /** Creates new form RealtatedSurfacesAppearanceDialog */
+    /** Creates new form AppearanceForm */
     public AppearanceForm (java.awt.Frame parent,boolean modal)
     {
         super(parent,modal);
